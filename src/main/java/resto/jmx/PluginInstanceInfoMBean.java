@@ -1,0 +1,8 @@
+package resto.jmx;
+
+public interface PluginInstanceInfoMBean {
+
+    String getVersion();
+
+    String getPath();
+}

@@ -1,0 +1,8 @@
+package resto.tracing;
+
+import lombok.Value;
+
+@Value
+public class CorrelationId {
+    String id;
+}

@@ -1,0 +1,8 @@
+package resto.tracing;
+
+/**
+ * A message that carries the correlation id of its trace.
+ */
+public interface Traceable {
+    CorrelationId getCorrelationId();
+}

@@ -1,0 +1,7 @@
+package resto.util;
+
+public class LimitedCounterException extends Exception {
+    public LimitedCounterException(String message) {
+        super(message);
+    }
+}
