@@ -1,0 +1,7 @@
+package resto.rabbitmq;
+
+public class ChannelClosedException extends Exception {
+    public ChannelClosedException(String message) {
+        super(message);
+    }
+}
