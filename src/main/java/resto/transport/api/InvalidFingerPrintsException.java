@@ -1,0 +1,7 @@
+package resto.transport.api;
+
+public class InvalidFingerPrintsException extends HandshakeException {
+    public InvalidFingerPrintsException(String message) {
+        super(message);
+    }
+}
