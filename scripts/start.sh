@@ -5,4 +5,4 @@ set -e
 cd "$(dirname "$0")/.."
 bash scripts/broker.sh
 mvn -B -q package -DskipTests dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
-exec java -cp "target/test-classes:$(cat target/classpath.txt)" standin.Launcher
+exec java --add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.rmi/sun.rmi.transport=ALL-UNNAMED -cp "target/test-classes:$(cat target/classpath.txt)" standin.Launcher

@@ -1,7 +1,5 @@
 package resto.server.api.token;
 
-import feign.Request;
-import feign.RequestTemplate;
 import feign.Target;
 
 import resto.credential.RmsCredentialsProvider;
@@ -9,33 +7,18 @@ import resto.credential.RmsCredentialsProvider;
 /**
  * The RMS base URL, read from the provider at each call.
  */
-public class RmsTokenTarget implements Target<RmsTokenClient> {
+public class RmsTokenTarget extends Target.HardCodedTarget<RmsTokenClient> {
 
     private final RmsCredentialsProvider credentialsProvider;
 
     public RmsTokenTarget(RmsCredentialsProvider credentialsProvider) {
+        // The URL given here is never used: url() reads the current one at each call.
+        super(RmsTokenClient.class, "rms-token", "http://localhost");
         this.credentialsProvider = credentialsProvider;
-    }
-
-    @Override
-    public Class<RmsTokenClient> type() {
-        return RmsTokenClient.class;
-    }
-
-    @Override
-    public String name() {
-        return "rms-token";
     }
 
     @Override
     public String url() {
         return credentialsProvider.getUrl();
-    }
-
-    @Override
-    public Request apply(RequestTemplate input) {
-        if (!input.url().startsWith("http"))
-            input.target(url());
-        return input.request();
     }
 }
