@@ -8,8 +8,7 @@ if ! command -v rabbitmq-server >/dev/null; then
 fi
 if ! rabbitmqctl -q status >/dev/null 2>&1; then
     rabbitmq-server -detached
-    rabbitmqctl -q wait --timeout 120 /var/lib/rabbitmq/mnesia/rabbit@$(hostname -s).pid 2>/dev/null \
-        || until rabbitmqctl -q status >/dev/null 2>&1; do sleep 1; done
+    for i in $(seq 120); do rabbitmqctl -q status >/dev/null 2>&1 && break; sleep 1; done
 fi
 rabbitmqctl -q add_user rms-plugin rms-secret 2>/dev/null || true
 rabbitmqctl -q set_permissions -p / rms-plugin '.*' '.*' '.*'

@@ -66,8 +66,8 @@ public class SimpleEntityService extends RmsEntityService {
         return new DeliverySettingsUpdateRequest(current(all), all.getRevision(), System.currentTimeMillis(), crmId());
     }
 
-    public IikoCard51SettingsUpdateRequest getIikoCard51Settings() {
-        RevisionedItems<IikoCard51Settings> all = changed(SubscriptionItemType.IIKO_CARD_51_SETTINGS, 0, IikoCard51Settings.class);
+    public IikoCard51SettingsUpdateRequest getCard51Settings() {
+        RevisionedItems<IikoCard51Settings> all = changed(SubscriptionItemType.CARD_51_SETTINGS, 0, IikoCard51Settings.class);
         return new IikoCard51SettingsUpdateRequest(current(all), all.getRevision(), System.currentTimeMillis(), crmId());
     }
 

@@ -57,7 +57,7 @@ class TransportRequestDispatcherTest {
     private static final Gson GSON = new Gson();
     private static final Set<SubscriptionItemType> SINGLE_OBJECTS = Set.of(SubscriptionItemType.CAFE_SETUP,
             SubscriptionItemType.CORPORATION, SubscriptionItemType.DELIVERY_CONFIRMATION_SETTINGS,
-            SubscriptionItemType.DELIVERY_SETTINGS, SubscriptionItemType.IIKO_CARD_51_SETTINGS,
+            SubscriptionItemType.DELIVERY_SETTINGS, SubscriptionItemType.CARD_51_SETTINGS,
             SubscriptionItemType.DELIVERY_RESTRICTIONS);
 
     /** The RMS of all the services that RSL holds; each test sets its data. */
