@@ -21,7 +21,7 @@ public enum SubscriptionItemType {
     DELIVERY_SETTINGS("DeliverySettings", TransportRequestType.SEND_DELIVERY_SETTINGS_UPDATE),
     DISCOUNT_CARD_TYPE("DiscountCardType", TransportRequestType.SEND_DISCOUNT_CARD_TYPES_UPDATE),
     EMPLOYEE("Employee", TransportRequestType.SEND_EMPLOYEE_UPDATE),
-    CARD_51_SETTINGS("Card51Settings", TransportRequestType.SEND_CARD_51_SETTINGS_UPDATE),
+    CARD_51_SETTINGS("Card51Settings", TransportRequestType.SEND_IIKO_CARD_51_SETTINGS_UPDATE),
     MARKETING_SOURCE("MarketingSource", TransportRequestType.SEND_MARKETING_SOURCE_UPDATE),
     PRODUCT("Product", TransportRequestType.SEND_NOMENCLATURES_UPDATE),
     ORDER_TYPE("OrderType", TransportRequestType.SEND_ORDER_TYPES_UPDATE),

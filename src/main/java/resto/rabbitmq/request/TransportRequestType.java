@@ -13,7 +13,7 @@ public enum TransportRequestType {
     SEND_DELIVERY_SETTINGS_UPDATE("Dictionaries/SendDeliverySettingsUpdate"),
     SEND_DISCOUNT_CARD_TYPES_UPDATE("Dictionaries/SendDiscountCardTypesUpdate"),
     SEND_EMPLOYEE_UPDATE("Employees/SendEmployeeUpdate"),
-    SEND_CARD_51_SETTINGS_UPDATE("Dictionaries/SendIikoCard51SettingsUpdate"),
+    SEND_IIKO_CARD_51_SETTINGS_UPDATE("Dictionaries/SendIikoCard51SettingsUpdate"),
     SEND_MARKETING_SOURCE_UPDATE("Dictionaries/SendMarketingSourcesUpdate"),
     SEND_NOMENCLATURES_UPDATE("Products/SendNomenclatureUpdate"),
     SEND_ORDER_TYPES_UPDATE("Dictionaries/SendOrderTypesUpdate"),

@@ -43,7 +43,7 @@ public class TransportRequestDispatcher {
                 return RSL.get(SimpleEntityService.class).getDeliveryConfirmationSettings();
             case SEND_DELIVERY_SETTINGS_UPDATE:
                 return RSL.get(SimpleEntityService.class).getDeliverySettings();
-            case SEND_CARD_51_SETTINGS_UPDATE:
+            case SEND_IIKO_CARD_51_SETTINGS_UPDATE:
                 return RSL.get(SimpleEntityService.class).getCard51Settings();
             default:
                 return processRevisionRequest((TransportRevisionIntRequest) request);
