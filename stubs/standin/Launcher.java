@@ -58,7 +58,8 @@ public class Launcher {
         }
     }
 
-    private static void mount(Tomcat tomcat, String path, javax.servlet.Servlet servlet) {
+    /** Mounts a stand-in as the whole web context at path. */
+    public static void mount(Tomcat tomcat, String path, javax.servlet.Servlet servlet) {
         Tomcat.addServlet(tomcat.addContext(path, null), path.substring(1), servlet).addMapping("/*");
     }
 

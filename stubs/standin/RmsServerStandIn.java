@@ -285,7 +285,8 @@ public class RmsServerStandIn extends HttpServlet {
         resp.getWriter().write(body);
     }
 
-    private static JsonObject read(String file) {
+    /** A data file of the stand-ins, from the class path. */
+    static JsonObject read(String file) {
         InputStream in = RmsServerStandIn.class.getClassLoader().getResourceAsStream("standin/" + file);
         if (in == null)
             throw new IllegalStateException("standin/" + file + " is not on the class path");

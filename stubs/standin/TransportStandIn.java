@@ -43,16 +43,9 @@ import javax.servlet.http.HttpServletResponse;
 
 public class TransportStandIn extends HttpServlet {
 
-    private static final JsonObject SETTINGS = load();
+    private static final JsonObject SETTINGS = RmsServerStandIn.read("transport-settings.json");
     /** Image id -> its data, base64. */
     private static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
-
-    private static JsonObject load() {
-        InputStream in = TransportStandIn.class.getClassLoader().getResourceAsStream("standin/transport-settings.json");
-        if (in == null)
-            throw new IllegalStateException("standin/transport-settings.json is not on the class path");
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static JsonObject settings() {
         synchronized (SETTINGS) {

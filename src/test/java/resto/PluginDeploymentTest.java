@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import resto.config.ConfigStorage;
 import resto.jmx.PluginInstanceInfo;
 
+import standin.Launcher;
 import standin.RmsServerStandIn;
 import standin.TransportStandIn;
 
@@ -55,11 +56,8 @@ class PluginDeploymentTest {
         tomcat.setPort(0);
         tomcat.getConnector();
         tomcat.getServer().setParentClassLoader(getClass().getClassLoader());
-        for (String path : new String[] {"/resto", "/transport"}) {
-            Context c = tomcat.addContext(path, null);
-            Tomcat.addServlet(c, path, path.equals("/resto") ? new RmsServerStandIn() : new TransportStandIn());
-            c.addServletMappingDecoded("/*", path);
-        }
+        Launcher.mount(tomcat, "/resto", new RmsServerStandIn());
+        Launcher.mount(tomcat, "/transport", new TransportStandIn());
         RmsServerStandIn.registerCredentialsMBean();
         StandardHost vhost = new StandardHost();
         vhost.setName("vhost1");

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 
 import feign.Client;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.http.impl.client.CloseableHttpClient;
 
@@ -18,6 +17,7 @@ import resto.server.api.token.RmsTokenClient;
 import resto.server.api.token.RmsTokenProvider;
 import resto.server.api.v2.RmsApiV2Client;
 import resto.server.api.v3.RmsApiV3Client;
+import standin.Launcher;
 import standin.RmsServerStandIn;
 
 /**
@@ -39,9 +39,7 @@ public final class RmsFixture {
             tomcat.setBaseDir(Files.createTempDirectory("rms-fixture").toString());
             tomcat.setPort(0);
             tomcat.getConnector();
-            Context context = tomcat.addContext("/resto", null);
-            Tomcat.addServlet(context, "resto", new RmsServerStandIn());
-            context.addServletMappingDecoded("/*", "resto");
+            Launcher.mount(tomcat, "/resto", new RmsServerStandIn());
             tomcat.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -10,10 +10,8 @@ import feign.gson.GsonEncoder;
 
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.junit.jupiter.api.AfterAll;
@@ -35,6 +33,7 @@ import resto.transport.api.dto.HandshakeResponse;
 import resto.transport.api.dto.ImageUploadRequest;
 import resto.transport.api.dto.SubscriptionItem;
 
+import standin.Launcher;
 import standin.TransportStandIn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,20 +53,13 @@ class TransportHandshakeTest {
         tomcat.setBaseDir(dir.toString());
         tomcat.setPort(0);
         tomcat.getConnector();
-        Context context = tomcat.addContext("/transport", dir.toString());
-        Tomcat.addServlet(context, "transport", new TransportStandIn());
-        context.addServletMappingDecoded("/*", "transport");
+        Launcher.mount(tomcat, "/transport", new TransportStandIn());
         tomcat.start();
         url = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/transport";
-        registerIfAbsent(Gson.class, RmsIntegrationInitializer::gson);
-        registerIfAbsent(CloseableHttpClient.class, RmsIntegrationInitializer::httpClient);
-        registerIfAbsent(Client.class, RmsIntegrationInitializer::feignHttpClient);
-        registerIfAbsent(ConfigStorage.class, RmsIntegrationInitializer::configStorage);
-    }
-
-    private static <T> void registerIfAbsent(Class<T> type, Supplier<T> supplier) {
-        if (RSL.get(type) == null)
-            RSL.register(type, supplier);
+        RSL.register(Gson.class, RmsIntegrationInitializer::gson);
+        RSL.register(CloseableHttpClient.class, RmsIntegrationInitializer::httpClient);
+        RSL.register(Client.class, RmsIntegrationInitializer::feignHttpClient);
+        RSL.register(ConfigStorage.class, RmsIntegrationInitializer::configStorage);
     }
 
     @AfterAll
