@@ -144,10 +144,10 @@ public class HandshakeService {
 
     private void stopHandshakeTask() {
         log.info("Canceling SendHandshake task.");
-        // handshakeTask is null until the first schedule. cancel(true) also interrupts a run in
-        // progress.
+        // handshakeTask is null until the first schedule. It is stopped from inside its own run,
+        // so cancel(false) lets that run go on uninterrupted.
         if (handshakeTask != null && !handshakeTask.isCancelled()) {
-            handshakeTask.cancel(true);
+            handshakeTask.cancel(false);
         }
     }
 }
